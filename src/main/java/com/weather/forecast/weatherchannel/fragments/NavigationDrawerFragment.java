@@ -261,6 +261,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         llReportProblem.setOnClickListener(this);
         llManageWeatherWidgets.setOnClickListener(this);
         llLanguagesSettings.setOnClickListener(this);
+        rootView.findViewById(R.id.iv_auto_start_description).setOnClickListener(this);
 
         new TypeToken<Settings>() {
         }.getType();
@@ -907,6 +908,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 NavigationDrawerFragment.this.n().e();
             }
         };
+        drawerLayout.setDrawerListener(drawerToggle);
 
         drawerLayout.post(() -> {
             drawerToggle.a(false);

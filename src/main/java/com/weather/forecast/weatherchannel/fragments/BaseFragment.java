@@ -1,0 +1,4 @@
+package com.weather.forecast.weatherchannel.fragments;
+
+public class BaseFragment extends android.support.v4.app.g {
+}

@@ -1,0 +1,79 @@
+package com.weather.forecast.weatherchannel.utils;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.utility.SharedPreference;
+import com.weather.forecast.weatherchannel.MainActivity;
+import com.weather.forecast.weatherchannel.database.ApplicationModules;
+import com.weather.forecast.weatherchannel.models.Location.Address;
+import com.weather.weather_canal.weatherbest.R;
+
+import java.util.Calendar;
+
+/** The daily notification (an alarm each morning) and the ongoing notification. */
+public class NotificationScheduler {
+    static final int DAILY_ID = 1, ONGOING_ID = 2;
+
+    public static void scheduleDailyNotification(Context context) {
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.HOUR_OF_DAY, 7);
+        next.set(Calendar.MINUTE, 0);
+        if (next.getTimeInMillis() < System.currentTimeMillis()) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        context.getSystemService(AlarmManager.class).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                next.getTimeInMillis(), AlarmManager.INTERVAL_DAY, dailyIntent(context));
+    }
+
+    public static void cancelDailyNotification(Context context) {
+        context.getSystemService(AlarmManager.class).cancel(dailyIntent(context));
+    }
+
+    public static void startOngoingNotification(Context context) {
+        post(context, ONGOING_ID, true);
+    }
+
+    public static void stopOngoingNotification(Context context) {
+        context.getSystemService(NotificationManager.class).cancel(ONGOING_ID);
+    }
+
+    private static PendingIntent dailyIntent(Context context) {
+        return PendingIntent.getBroadcast(context, DAILY_ID, new Intent(context, DailyReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    private static void post(Context context, int id, boolean ongoing) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel("weather", context.getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_LOW));
+        Address address = ApplicationModules.getCurrentAddress(context);
+        boolean dark = SharedPreference.getBoolean(context, "KEY_DARK_BACKGROUND_ENABLE", false);
+        Notification notification = new Notification.Builder(context, "weather")
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(address != null ? address.getFormatted_address() : context.getString(R.string.lbl_no_location))
+                .setColor(dark ? Color.BLACK : Color.WHITE)
+                .setColorized(ongoing)
+                .setOngoing(ongoing)
+                .setContentIntent(PendingIntent.getActivity(context, id, new Intent(context, MainActivity.class),
+                        PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        manager.notify(id, notification);
+    }
+
+    /** Posts the daily notification when its alarm goes off. */
+    public static class DailyReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            post(context, DAILY_ID, false);
+        }
+    }
+}

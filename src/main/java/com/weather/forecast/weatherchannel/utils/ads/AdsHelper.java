@@ -1,0 +1,23 @@
+package com.weather.forecast.weatherchannel.utils.ads;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.a.e;
+import com.google.android.gms.ads.a_2;
+
+public class AdsHelper {
+
+    /** A banner that starts loading the ad unit at once; the listener hears the result. */
+    public static e createBannerAd(Context context, String adId, a_2 listener) {
+        e banner = new e(context);
+        banner.setAdUnitId(adId);
+        banner.setAdListener(listener);
+        banner.loadAd();
+        return banner;
+    }
+
+    public static void addBannerToContainer(ViewGroup container, e banner) {
+        container.addView(banner);
+    }
+}

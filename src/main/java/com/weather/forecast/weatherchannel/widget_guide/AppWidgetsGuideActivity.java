@@ -1,0 +1,21 @@
+package com.weather.forecast.weatherchannel.widget_guide;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.weather.weather_canal.weatherbest.R;
+
+/** How to add one of the app's widgets to the home screen. */
+public class AppWidgetsGuideActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.lbl_weather_widgets);
+        TextView guide = new TextView(this);
+        guide.setPadding(32, 32, 32, 32);
+        guide.setText(R.string.msg_widget_guide);
+        setContentView(guide);
+    }
+}
