@@ -5,7 +5,11 @@ import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
-/** Stand-in for RxJava 2's Observable under its shrunk name, handing on to io.reactivex.Observable. */
+/**
+ * Stand-in for RxJava 2's Observable under its shrunk name, on io.reactivex.Observable: static a(k)
+ * create and a(i_2, i_2) merge; a(predicate) filter, b(T) first or default, b(Scheduler) subscribe
+ * on, a(Scheduler) observe on, a(consumer, error consumer) subscribe.
+ */
 public class i_2<T> {
     private final Observable<T> observable;
 
@@ -13,7 +17,6 @@ public class i_2<T> {
         this.observable = observable;
     }
 
-    /** Create. */
     public static <T> i_2<T> a(k<T> source) {
         return new i_2<>(Observable.create(emitter -> source.a(new k.Emitter<T>() {
             @Override
@@ -28,32 +31,26 @@ public class i_2<T> {
         })));
     }
 
-    /** Merge. */
     public static <T> i_2<T> a(i_2<T> first, i_2<T> second) {
         return new i_2<>(Observable.merge(first.observable, second.observable));
     }
 
-    /** Filter. */
     public i_2<T> a(Predicate<? super T> predicate) {
         return new i_2<>(observable.filter(predicate));
     }
 
-    /** The first item, or the default when there is none. */
     public i_2<T> b(T defaultItem) {
         return new i_2<>(observable.first(defaultItem).toObservable());
     }
 
-    /** Subscribe on. */
     public i_2<T> b(Scheduler scheduler) {
         return new i_2<>(observable.subscribeOn(scheduler));
     }
 
-    /** Observe on. */
     public i_2<T> a(Scheduler scheduler) {
         return new i_2<>(observable.observeOn(scheduler));
     }
 
-    /** Subscribe. */
     public void a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         observable.subscribe(onNext, onError);
     }

@@ -6,12 +6,16 @@ import android.view.View;
 
 import java.util.List;
 
-/** Stand-in for Material Dialogs' MaterialDialog under its shrunk name, on android.app.AlertDialog. */
+/**
+ * Stand-in for Material Dialogs' MaterialDialog under its shrunk name, on android.app.AlertDialog; h()
+ * is the chosen index. Builder a_2: a(int) title, b(int) content, c(int) and d(int) positive and
+ * negative text, a(cb) and b(cb) on positive and negative, a(List) items, a(int, cb) single choice,
+ * a(boolean) cancelable, b(boolean) cancel on touch outside, b() build, c() show.
+ */
 public class f {
     private AlertDialog dialog;
     private int selectedIndex;
 
-    /** The chosen item's index. */
     public int h() {
         return selectedIndex;
     }
@@ -32,7 +36,6 @@ public class f {
         boolean a(f dialog, View view, int which, CharSequence text);
     }
 
-    /** The builder. */
     public static class a_2 {
         private final f result = new f();
         private final AlertDialog.Builder builder;
@@ -46,68 +49,57 @@ public class f {
             builder = new AlertDialog.Builder(context);
         }
 
-        /** Title. */
         public a_2 a(int title) {
             builder.setTitle(title);
             return this;
         }
 
-        /** Content. */
         public a_2 b(int content) {
             builder.setMessage(content);
             return this;
         }
 
-        /** Positive button text. */
         public a_2 c(int text) {
             positiveText = text;
             return this;
         }
 
-        /** Negative button text. */
         public a_2 d(int text) {
             negativeText = text;
             return this;
         }
 
-        /** On positive. */
         public a_2 a(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
-        /** On negative. */
         public a_2 b(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
-        /** Items. */
         public a_2 a(List<? extends CharSequence> items) {
             this.items = items.toArray(new CharSequence[0]);
             return this;
         }
 
-        /** Single choice with the given index preselected. */
         public a_2 a(int selectedIndex, ListCallbackSingleChoice callback) {
             result.selectedIndex = selectedIndex;
             onChoice = callback;
             return this;
         }
 
-        /** Cancelable. */
         public a_2 a(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
-        /** Cancel on touch outside. */
         public a_2 b(boolean cancel) {
             cancelOnTouchOutside = cancel;
             return this;
         }
 
-        /** Builds the dialog. */
         public f b() {
             if (items != null) {
                 builder.setSingleChoiceItems(items, result.selectedIndex, (d, which) -> {
@@ -131,7 +123,6 @@ public class f {
             return result;
         }
 
-        /** Builds and shows the dialog. */
         public f c() {
             f dialog = b();
             dialog.show();

@@ -9,29 +9,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for EventBus under its shrunk name, handing on to org.greenrobot:eventbus; an index lets
- * it find the methods annotated with the shrunk annotation m.
+ * Stand-in for EventBus under its shrunk name, on org.greenrobot:eventbus: a() default bus, a(o)
+ * register, b(o) unregister, c(o) post. An index finds the methods annotated with m.
  */
 public class c_2 {
     private static final c_2 DEFAULT = new c_2();
     private final EventBus bus = EventBus.builder().addIndex(c_2::subscriberInfo).build();
 
-    /** The default bus. */
     public static c_2 a() {
         return DEFAULT;
     }
 
-    /** Register. */
     public void a(Object subscriber) {
         bus.register(subscriber);
     }
 
-    /** Unregister. */
     public void b(Object subscriber) {
         bus.unregister(subscriber);
     }
 
-    /** Post. */
     public void c(Object event) {
         bus.post(event);
     }

@@ -1,6 +1,6 @@
 package android.support.v4.app;
 
-/** Stand-in for the support library's FragmentManager, on the platform's. */
+/** Stand-in for the support library's FragmentManager, on the platform's: a() begins a transaction, a(String) finds by tag. */
 public class FragmentManager {
     private final android.app.FragmentManager manager;
 
@@ -8,12 +8,10 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** Begins a transaction. */
     public r a() {
         return new r(manager.beginTransaction());
     }
 
-    /** Finds a fragment by its tag. */
     public g a(String tag) {
         return (g) manager.findFragmentByTag(tag);
     }

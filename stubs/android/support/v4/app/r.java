@@ -2,7 +2,7 @@ package android.support.v4.app;
 
 import android.app.FragmentTransaction;
 
-/** Stand-in for the support library's FragmentTransaction under its shrunk name, on the platform's. */
+/** Stand-in for the support library's FragmentTransaction under its shrunk name, on the platform's: a(g) remove, a(String) add to back stack. */
 public class r {
     final FragmentTransaction transaction;
 
@@ -10,13 +10,11 @@ public class r {
         this.transaction = transaction;
     }
 
-    /** Removes a fragment. */
     public r a(g fragment) {
         transaction.remove(fragment);
         return this;
     }
 
-    /** Adds the transaction to the back stack. */
     public r a(String name) {
         transaction.addToBackStack(name);
         return this;

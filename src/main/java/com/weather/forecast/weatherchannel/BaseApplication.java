@@ -11,14 +11,6 @@ import com.weather.forecast.weatherchannel.database.PreferenceHelper;
 public class BaseApplication extends Application {
     private BroadcastReceiver screenOffReceiver;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        if (PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", this)) {
-            startLockScreen(this);
-        }
-    }
-
     /** From now on, while KEY_LOCK_SCREEN is on, turning the screen off shows the lock screen. */
     public static void startLockScreen(Context context) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();

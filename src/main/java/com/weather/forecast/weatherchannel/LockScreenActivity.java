@@ -28,7 +28,7 @@ public class LockScreenActivity extends Activity {
         time.setText(DateFormat.getTimeFormat(this).format(new java.util.Date()));
         TextView place = new TextView(this);
         Address address = ApplicationModules.getCurrentAddress(this);
-        place.setText(address != null ? address.getFormatted_address() : getString(R.string.lbl_no_location));
+        place.setText(address != null ? address.formatted_address : getString(R.string.lbl_no_location));
         Button turnOff = new Button(this);
         turnOff.setText(R.string.lbl_turn_off_lock_screen);
         turnOff.setOnClickListener(v -> {

@@ -7,7 +7,6 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -30,13 +29,11 @@ import org.greenrobot.eventbus.m;
 
 import java.util.List;
 
-/** The start: the toolbar, the home and location pages, and the drawer. */
 public class MainActivity extends FragmentActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, WeatherListener {
     public boolean skipNewsConfirmation;
     public final Tracker analyticsTracker = new Tracker();
     private WeatherListener weatherListener;
     private NavigationDrawerFragment drawer;
-    private DrawerLayout drawerLayout;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -49,9 +46,8 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setActionBar(toolbar);
-        drawerLayout = findViewById(R.id.drawer_layout);
         drawer = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
-        drawer.setUp(R.id.navigation_drawer, drawerLayout, toolbar);
+        drawer.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         drawer.setWeatherListener(this);
         drawer.setScreenWidthPx(getResources().getDisplayMetrics().widthPixels);
         drawer.loadBannerAd(getString(R.string.banner_id_main));
@@ -73,7 +69,7 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         this.weatherListener = weatherListener;
     }
 
-    /** Passes a lock-screen change on to the listener, the drawer. */
+    /** Passes a lock-screen change on to the drawer. */
     @Override
     public void onLockScreenChanged(boolean toggle, String source) {
         if (weatherListener != null) {
@@ -81,7 +77,7 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         }
     }
 
-    /** The auto-start row shows while any background feature runs, and hides otherwise. */
+    /** The auto-start row shows while any background feature runs. */
     public void onSettingsChanged() {
         drawer.showAutoStartLayout();
         drawer.hideAutoStartLayout();
@@ -94,21 +90,16 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
 
     public void openWeatherRadar() {
         Address address = ApplicationModules.getCurrentAddress(this);
-        if (address == null) {
-            Toast.makeText(this, R.string.lbl_no_location, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(getString(R.string.radar_url, address.getLatitude(), address.getLongitude()))));
+        if (address != null) startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(getString(R.string.radar_url, address.latitude, address.longitude))));
     }
 
-    /** 0 shows the location page, 1 the home page and unlocks the drawer. */
     @Override
     public void onItemSelected(int position) {
         findViewById(R.id.location_page).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.home_page).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         if (position == 1) {
-            drawerLayout.setDrawerLockMode(0);
+            NavigationDrawerFragment.drawerLayout.setDrawerLockMode(0);
         }
     }
 
@@ -130,7 +121,7 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         }
     }
 
-    /** Looks the place name up; the place found becomes the current address and home is shown. */
+    /** The place found becomes the current address, and home is shown. */
     private void searchLocation() {
         String name = ((TextView) findViewById(R.id.et_location)).getText().toString();
         try {
@@ -150,7 +141,7 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
 
     private void showAddress() {
         Address address = ApplicationModules.getCurrentAddress(this);
-        ((TextView) findViewById(R.id.tv_address)).setText(address != null ? address.getFormatted_address() : getString(R.string.lbl_no_location));
+        ((TextView) findViewById(R.id.tv_address)).setText(address != null ? address.formatted_address : getString(R.string.lbl_no_location));
     }
 
     private void updateBackground() {

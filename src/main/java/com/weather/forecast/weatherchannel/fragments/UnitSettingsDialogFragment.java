@@ -49,8 +49,8 @@ public class UnitSettingsDialogFragment extends DialogFragment {
         for (String unit : units) {
             RadioButton button = new RadioButton(l());
             button.setText(unit);
-            button.setChecked(unit.equals(selected));
             group.addView(button);
+            button.setChecked(unit.equals(selected));
         }
         layout.addView(group);
         return group;

@@ -3,12 +3,12 @@ package com.weather.forecast.weatherchannel.models;
 public class Location {
 
     public static class Address {
-        private String formatted_address;
-        private String country_code;
-        private double latitude;
-        private double longitude;
+        public String formatted_address;
+        public String country_code;
+        public double latitude;
+        public double longitude;
 
-        /** The current address for a place the platform found. */
+        /** The address of a place the platform found. */
         public static Address of(android.location.Address place) {
             Address address = new Address();
             address.formatted_address = place.getAddressLine(0) != null ? place.getAddressLine(0) : place.getFeatureName();
@@ -18,20 +18,8 @@ public class Location {
             return address;
         }
 
-        public String getFormatted_address() {
-            return formatted_address;
-        }
-
         public String getCountry_code() {
             return country_code;
-        }
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
         }
     }
 }

@@ -11,26 +11,17 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.utility.SharedPreference;
-import com.weather.forecast.weatherchannel.MainActivity;
 import com.weather.forecast.weatherchannel.database.ApplicationModules;
 import com.weather.forecast.weatherchannel.models.Location.Address;
 import com.weather.weather_canal.weatherbest.R;
 
-import java.util.Calendar;
-
-/** The daily notification (an alarm each morning) and the ongoing notification. */
+/** The daily notification (a daily alarm) and the ongoing notification. */
 public class NotificationScheduler {
     static final int DAILY_ID = 1, ONGOING_ID = 2;
 
     public static void scheduleDailyNotification(Context context) {
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.HOUR_OF_DAY, 7);
-        next.set(Calendar.MINUTE, 0);
-        if (next.getTimeInMillis() < System.currentTimeMillis()) {
-            next.add(Calendar.DAY_OF_MONTH, 1);
-        }
         context.getSystemService(AlarmManager.class).setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                next.getTimeInMillis(), AlarmManager.INTERVAL_DAY, dailyIntent(context));
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, dailyIntent(context));
     }
 
     public static void cancelDailyNotification(Context context) {
@@ -59,12 +50,10 @@ public class NotificationScheduler {
         Notification notification = new Notification.Builder(context, "weather")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(address != null ? address.getFormatted_address() : context.getString(R.string.lbl_no_location))
+                .setContentText(address != null ? address.formatted_address : context.getString(R.string.lbl_no_location))
                 .setColor(dark ? Color.BLACK : Color.WHITE)
                 .setColorized(ongoing)
                 .setOngoing(ongoing)
-                .setContentIntent(PendingIntent.getActivity(context, id, new Intent(context, MainActivity.class),
-                        PendingIntent.FLAG_IMMUTABLE))
                 .build();
         manager.notify(id, notification);
     }

@@ -17,7 +17,9 @@ public class AdsHelper {
         return banner;
     }
 
+    /** The container holds one banner: the new one replaces the old. */
     public static void addBannerToContainer(ViewGroup container, e banner) {
+        container.removeAllViews();
         container.addView(banner);
     }
 }
