@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/** Typed values in the app's default shared preferences. */
 public class SharedPreference {
 
     private static SharedPreferences preferences(Context context) {

@@ -11,7 +11,6 @@ public class DialogFragment extends g {
         return new Dialog(getActivity());
     }
 
-    /** Adds the fragment with the transaction and commits it. */
     public void a(r transaction, String tag) {
         transaction.transaction.add(this, tag).commit();
     }

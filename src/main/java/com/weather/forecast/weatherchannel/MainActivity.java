@@ -69,7 +69,6 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         this.weatherListener = weatherListener;
     }
 
-    /** Passes a lock-screen change on to the drawer. */
     @Override
     public void onLockScreenChanged(boolean toggle, String source) {
         if (weatherListener != null) {
@@ -83,7 +82,6 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         drawer.hideAutoStartLayout();
     }
 
-    /** The home page's news line follows the news setting. */
     public void updateWeatherNews(boolean refresh) {
         findViewById(R.id.tv_news).setVisibility(NewsPreferences.isNewsEnabled(this) ? View.VISIBLE : View.GONE);
     }
@@ -121,7 +119,6 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         }
     }
 
-    /** The place found becomes the current address, and home is shown. */
     private void searchLocation() {
         String name = ((TextView) findViewById(R.id.et_location)).getText().toString();
         try {

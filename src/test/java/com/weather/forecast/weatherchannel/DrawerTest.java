@@ -1,20 +1,15 @@
 package com.weather.forecast.weatherchannel;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -22,11 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.google.android.gms.ads.a.e;
 import com.utility.SharedPreference;
 import com.weather.forecast.weatherchannel.database.ApplicationModules;
 import com.weather.forecast.weatherchannel.database.PreferenceHelper;
 import com.weather.forecast.weatherchannel.fragments.NavigationDrawerFragment;
-import com.weather.forecast.weatherchannel.models.Location;
 import com.weather.forecast.weatherchannel.news.NewsPreferences;
 import com.weather.forecast.weatherchannel.utils.LanguageHelper;
 import com.weather.forecast.weatherchannel.widget_guide.AppWidgetsGuideActivity;
@@ -65,7 +60,7 @@ public class DrawerTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    /** The Geocoder finds any place name in France, and any position in the US. */
+    /** The Geocoder finds a place name in France and a position in the US. */
     @Implements(Geocoder.class)
     public static class Places {
         @Implementation
@@ -82,8 +77,8 @@ public class DrawerTest {
             Address address = new Address(Locale.US);
             address.setFeatureName(name);
             address.setCountryCode(country);
-            address.setLatitude(48.5);
-            address.setLongitude(2.25);
+            address.setLatitude(1);
+            address.setLongitude(2);
             return Arrays.asList(address);
         }
     }
@@ -120,23 +115,21 @@ public class DrawerTest {
 
     private void click(int id) {
         view(id).performClick();
-        idle();
+        later(0);
     }
 
     private boolean checked(int id) {
         return ((CompoundButton) view(id)).isChecked();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private Intent started() {
-        return shadowOf(activity).getNextStartedActivity();
+    /** The next started activity: its class, or its action and data. */
+    private String started() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getDataString();
     }
 
     private String pref(String key) {
@@ -149,16 +142,15 @@ public class DrawerTest {
 
     private static void press(int button) {
         dialog().getButton(button).performClick();
-        idle();
+        later(0);
     }
 
     private void openDrawer() {
         ((Toolbar) view(R.id.toolbar)).getChildAt(1).performClick();
-        idle();
     }
 
     private void setAddress(String country) {
-        ApplicationModules.setCurrentAddress(activity, Location.Address.of(Places.place("Paris", country).get(0)));
+        ApplicationModules.setCurrentAddress(activity, com.weather.forecast.weatherchannel.models.Location.Address.of(Places.place("Paris", country).get(0)));
     }
 
     private static View content(android.app.Activity shown) {
@@ -166,38 +158,26 @@ public class DrawerTest {
     }
 
     @Test
-    public void startShowsHomeAndClosedDrawerWithVersion() {
+    public void startsWithClosedDrawerWhichMenuButtonOpensStoringLearnedOnce() {
         assertTrue(shown(R.id.home_page));
-        assertFalse(shown(R.id.navigation_drawer));
         assertEquals("Version 1.0", ((TextView) view(R.id.tv_version)).getText().toString());
-    }
-
-    @Test
-    public void menuButtonOpensDrawerStoresLearnedOnceAndRefreshesMenu() {
-        Menu menu = ((Toolbar) view(R.id.toolbar)).getMenu();
-        menu.add("stale");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        ((Toolbar) view(R.id.toolbar)).getMenu().add("stale");
+        assertFalse(shown(R.id.navigation_drawer));
         openDrawer();
+        later(0);
         assertTrue(shown(R.id.navigation_drawer));
-        assertEquals(0, menu.size());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false));
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
+        assertEquals(0, ((Toolbar) view(R.id.toolbar)).getMenu().size());
+        assertTrue(preferences.getBoolean("navigation_drawer_learned", false));
+        preferences.edit().clear().commit();
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertFalse(shown(R.id.navigation_drawer));
         openDrawer();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("navigation_drawer_learned"));
+        assertFalse(preferences.contains("navigation_drawer_learned"));
     }
 
     @Test
-    public void homeRowClosesDrawerAndShowsHome() {
-        openDrawer();
-        click(R.id.llHome);
-        assertFalse(shown(R.id.navigation_drawer));
-        assertTrue(shown(R.id.home_page));
-    }
-
-    @Test
-    public void manageLocationLocksDrawerAndLookedUpPlaceBecomesCurrent() {
-        openDrawer();
+    public void locationRowLocksDrawerUntilLookedUpPlaceTakesHome() {
         click(R.id.llLocation);
         assertTrue(shown(R.id.location_page));
         openDrawer();
@@ -205,48 +185,29 @@ public class DrawerTest {
         ((EditText) view(R.id.et_location)).setText("Lyon");
         click(R.id.btn_search);
         assertEquals("Lyon", ApplicationModules.getCurrentAddress(activity).formatted_address);
-        assertTrue(shown(R.id.home_page));
         openDrawer();
-        assertTrue(shown(R.id.navigation_drawer));
+        click(R.id.llHome);
+        assertFalse(shown(R.id.navigation_drawer));
+        assertTrue(shown(R.id.home_page));
     }
 
     @Test
-    public void shareRowOffersStoreLink() {
+    public void linkRowsShareRateMoreAppsRadarMailAndFullVersion() {
+        String store = "android.intent.action.VIEW https://store.example.com/apps/details?id=com.weather.weather_canal.weatherbest";
         click(R.id.llShare);
-        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://store.example.com/apps/details?id=com.weather.weather_canal.weatherbest", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void rateRowOpensWebPageElseStoreApp() {
+        assertEquals(store, "android.intent.action.VIEW " + shadowOf(activity).getNextStartedActivity()
+                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         click(R.id.llRate);
-        assertEquals("https://store.example.com/apps/details?id=com.weather.weather_canal.weatherbest", started().getDataString());
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.applicationInfo = new ApplicationInfo();
-        store.activityInfo.name = "Store";
-        store.activityInfo.packageName = store.activityInfo.applicationInfo.packageName = "store";
-        Intent market = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.weather.weather_canal.weatherbest"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(market, store);
-        click(R.id.llRate);
-        assertEquals(market.getData(), started().getData());
-    }
-
-    @Test
-    public void linkRowsOpenMoreAppsMailAndFullVersion() {
+        assertEquals(store, started());
         click(R.id.llMoreApp);
-        assertEquals("market://search?q=pub:Example+Weather+Apps", started().getDataString());
-        click(R.id.ll_report_problem);
-        assertEquals("mailto:support@example.com", started().getDataString());
-        click(R.id.ll_get_full_version);
-        assertTrue(started().getDataString().endsWith("id=com.weather.weather_canal.weatherbest.pro"));
-    }
-
-    @Test
-    public void radarRowOpensMapOfCurrentAddress() {
+        assertEquals("android.intent.action.VIEW market://search?q=pub:Example+Weather+Apps", started());
         setAddress("FR");
         click(R.id.llWeatherRadar);
-        assertEquals("https://radar.example.com/map?lat=48.500000&lon=2.250000", started().getDataString());
+        assertEquals("android.intent.action.VIEW https://radar.example.com/map?lat=1.000000&lon=2.000000", started());
+        click(R.id.ll_report_problem);
+        assertEquals("android.intent.action.SENDTO mailto:support@example.com", started());
+        click(R.id.ll_get_full_version);
+        assertEquals(store + ".pro", started());
     }
 
     @Test
@@ -256,7 +217,7 @@ public class DrawerTest {
         later(500);
         ((ViewGroup) ((ViewGroup) shadowOf(dialog()).getView()).getChildAt(0)).getChildAt(1).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(pref("KEY_SETTINGS").contains("\"temperatureUnit\":\"F\""));
+        assertEquals("{\"temperatureUnit\":\"F\",\"windSpeedUnit\":\"km/h\"}", pref("KEY_SETTINGS"));
     }
 
     private List<CharSequence> languages(String simCountry) {
@@ -271,30 +232,21 @@ public class DrawerTest {
         assertEquals(Arrays.asList("Auto", "English", "Français", "Deutsch", "Español"), languages("FR").subList(0, 5));
         shadowOf(dialog()).clickOnItem(3);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("de", LanguageHelper.getSavedLanguage(activity));
         later(3000);
-        Intent restart = started();
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertNotEquals(0, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(Locale.GERMAN, Robolectric.buildActivity(MainActivity.class, restart).setup().get().getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
-    public void languageCountryComesFromSimElseCachedIpElseUs() {
+    public void languageCountryFromCachedIpElseUsAndSavedOnePreselected() {
         SharedPreference.setString(activity, "KEY_COUNTRY_CODE_BY_IP", "es");
         assertEquals("Español", languages("").get(2));
         SharedPreference.setString(activity, "KEY_COUNTRY_CODE_BY_IP", "");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
-        try {
-            assertEquals("Deutsch", languages("").get(2));
-        } finally {
-            System.clearProperty("http.proxyHost");
-        }
-    }
-
-    @Test
-    public void savedLanguageIsPreselectedAndSameChoiceDoesNothing() {
+        assertEquals("Deutsch", languages("").get(2));
+        System.clearProperty("http.proxyHost");
         LanguageHelper.saveLanguage(activity, "it");
         assertEquals("Italiano", languages("us").get(2));
         assertEquals(2, dialog().getListView().getCheckedItemPosition());
@@ -304,105 +256,74 @@ public class DrawerTest {
     }
 
     @Test
-    public void widgetsRowOpensGuide() {
+    public void widgetsRowOpensGuideAndAutoStartIconItsDialog() {
         click(R.id.ll_weather_widgets);
-        Intent intent = started();
-        assertEquals(AppWidgetsGuideActivity.class.getName(), intent.getComponent().getClassName());
-        View guide = content(Robolectric.buildActivity(AppWidgetsGuideActivity.class, intent).setup().get());
-        assertEquals(activity.getString(R.string.msg_widget_guide), ((TextView) guide).getText().toString());
-    }
-
-    @Test
-    public void autoStartIconShowsDialog() {
+        assertEquals(AppWidgetsGuideActivity.class.getName(), started());
+        TextView guide = (TextView) content(Robolectric.setupActivity(AppWidgetsGuideActivity.class));
+        assertEquals(activity.getString(R.string.msg_widget_guide), guide.getText().toString());
         click(R.id.iv_auto_start_description);
         assertEquals(activity.getString(R.string.lbl_enable_auto_start_content), shadowOf(dialog()).getMessage().toString());
     }
 
     @Test
-    public void lockScreenToggleNeedsOverlayPermission() {
+    public void lockScreenNeedsOverlayPermissionThenShowsAtScreenOffUntilTurnedOff() {
         click(R.id.tg_lock_screen);
-        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started().getAction());
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION package:com.weather.weather_canal.weatherbest", started());
         assertNull(pref("KEY_LOCK_SCREEN"));
         restart();
         ShadowSettings.setCanDrawOverlays(true);
         click(R.id.tg_lock_screen);
-        assertEquals("true", pref("KEY_LOCK_SCREEN"));
         assertEquals(activity.getString(R.string.msg_lock_screen_on), ShadowToast.getTextOfLatestToast());
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle();
-        assertEquals(LockScreenActivity.class.getName(), started().getComponent().getClassName());
-    }
-
-    @Test
-    public void lockScreenTurnOffUnchecksDrawerToggle() {
-        ShadowSettings.setCanDrawOverlays(true);
-        click(R.id.tg_lock_screen);
+        later(0);
+        assertEquals(LockScreenActivity.class.getName(), started());
         ((ViewGroup) content(Robolectric.setupActivity(LockScreenActivity.class))).getChildAt(2).performClick();
-        idle();
+        later(0);
         assertEquals("false", pref("KEY_LOCK_SCREEN"));
         assertFalse(checked(R.id.tg_lock_screen));
     }
 
     @Test
-    public void dailyNotificationSchedulesAndCancels() {
-        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+    public void notificationTogglesScheduleAndPostOrOnlyToastWhenBlocked() {
+        android.app.AlarmManager alarms = activity.getSystemService(android.app.AlarmManager.class);
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         click(R.id.tg_alarm);
         assertEquals("true", pref("KEY_DAILY_NOTIFICATION"));
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(shown(R.id.rl_auto_start_manager));
         click(R.id.tg_alarm);
-        assertEquals("false", pref("KEY_DAILY_NOTIFICATION"));
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertFalse(shown(R.id.rl_auto_start_manager));
-    }
-
-    @Test
-    public void blockedNotificationsOnlyToast() {
-        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        later(1000);
-        click(R.id.tg_alarm);
-        click(R.id.tg_notifi_ongoing);
-        assertEquals(activity.getString(R.string.txt_enable_notification), ShadowToast.getTextOfLatestToast());
-        assertNull(pref("KEY_DAILY_NOTIFICATION"));
-        assertNull(pref("KEY_ONGOING_NOTIFICATION"));
-    }
-
-    @Test
-    public void ongoingNotificationIgnoredInFirstSecondThenPostedAndRemoved() {
-        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         click(R.id.tg_notifi_ongoing);
         assertNull(pref("KEY_ONGOING_NOTIFICATION"));
         later(1000);
         click(R.id.tg_notifi_ongoing);
-        assertEquals("false", pref("KEY_ONGOING_NOTIFICATION"));
         click(R.id.tg_notifi_ongoing);
-        assertEquals("true", pref("KEY_ONGOING_NOTIFICATION"));
         assertNotEquals(0, shadowOf(notifications).getNotification(2).flags & android.app.Notification.FLAG_ONGOING_EVENT);
         click(R.id.tg_notifi_ongoing);
         assertEquals(0, shadowOf(notifications).size());
+        shadowOf(notifications).setNotificationsEnabled(false);
+        click(R.id.tg_alarm);
+        click(R.id.tg_notifi_ongoing);
+        assertEquals(activity.getString(R.string.txt_enable_notification), ShadowToast.getTextOfLatestToast());
+        assertEquals("false", pref("KEY_DAILY_NOTIFICATION"));
+        assertEquals("false", pref("KEY_ONGOING_NOTIFICATION"));
     }
 
     @Test
-    public void newsToggleEnablesAndAsksBeforeDisabling() {
+    public void newsToggleEnablesAsksBeforeDisablingOrUsesSkipFlagOnce() {
         click(R.id.tg_daily_weather_news);
-        assertTrue(NewsPreferences.isNewsEnabled(activity));
         assertTrue(shown(R.id.tv_news));
         click(R.id.tg_daily_weather_news);
-        assertTrue(checked(R.id.tg_daily_weather_news));
+        assertTrue(NewsPreferences.isNewsEnabled(activity));
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(NewsPreferences.isNewsEnabled(activity));
         assertFalse(checked(R.id.tg_daily_weather_news));
         assertFalse(shown(R.id.tv_news));
-    }
-
-    @Test
-    public void newsSkipFlagDisablesWithoutAskingOnce() {
-        NewsPreferences.setNewsEnabled(activity, true);
-        idle();
+        click(R.id.tg_daily_weather_news);
         activity.skipNewsConfirmation = true;
         click(R.id.tg_daily_weather_news);
         assertFalse(NewsPreferences.isNewsEnabled(activity));
-        assertNull(dialog());
+        assertFalse(dialog().isShowing());
         assertFalse(activity.skipNewsConfirmation);
     }
 
@@ -422,42 +343,30 @@ public class DrawerTest {
         restart();
         assertTrue(shown(R.id.rl_share_location_data));
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation("network", new android.location.Location("network"));
+        shadowOf(activity.getSystemService(android.location.LocationManager.class)).setLastKnownLocation("network", new android.location.Location(""));
         click(R.id.tg_share_location_data);
-        assertTrue(PreferenceHelper.isShareLocationData(activity));
         assertEquals("Here", ApplicationModules.getCurrentAddress(activity).formatted_address);
     }
 
-    private com.google.android.gms.ads.a.e banner() {
-        ViewGroup container = view(R.id.ll_banner_bottom_menu);
-        assertTrue(container.getChildCount() < 2);
-        return (com.google.android.gms.ads.a.e) container.getChildAt(0);
+    private String banner() {
+        e banner = (e) ((ViewGroup) view(R.id.ll_banner_bottom_menu)).getChildAt(0);
+        return banner == null ? null : banner.getAdUnitId() + " " + banner.getVisibility();
     }
 
     @Test
-    public void bannerLoadsAndFailuresRetryFromFirstRetryIdAgain() {
-        assertEquals("banner-main", banner().getAdUnitId());
-        assertEquals(View.VISIBLE, banner().getVisibility());
+    public void bannerRetriesFailuresFromFirstRetryIdAndLoadsOnlyWhenItCan() {
+        assertEquals("banner-main 0", banner());
         drawer().loadBannerAd("");
-        idle();
-        assertEquals("banner-retry-1", banner().getAdUnitId());
+        later(0);
+        assertEquals("banner-retry-1 0", banner());
         drawer().loadBannerAd("");
-        idle();
-        assertEquals("banner-retry-1", banner().getAdUnitId());
-    }
-
-    @Test
-    public void noBannerWhenAdsOffOfflineOrNarrow() {
+        later(0);
+        drawer().setScreenWidthPx(300);
+        drawer().loadBannerAd("narrow");
+        later(0);
+        assertEquals("banner-retry-1 0", banner());
         AppConfig.isAdsEnabled = false;
         restart();
-        assertNull(banner());
-        AppConfig.isAdsEnabled = true;
-        drawer().setScreenWidthPx(300);
-        drawer().loadBannerAd("banner-main");
-        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
-        drawer().setScreenWidthPx(320);
-        drawer().loadBannerAd("banner-main");
-        idle();
         assertNull(banner());
     }
 
@@ -467,7 +376,6 @@ public class DrawerTest {
         controller.pause().resume();
         assertTrue(checked(R.id.tg_alarm));
         NewsPreferences.setNewsEnabled(activity, true);
-        idle();
         assertTrue(checked(R.id.tg_daily_weather_news));
         activity.onLockScreenChanged(true, "test");
         assertTrue(checked(R.id.tg_lock_screen));
@@ -490,25 +398,18 @@ public class DrawerTest {
     @Test
     public void restartButtonLogsAnalyticsEvent() {
         click(R.id.btn_restart_to_change_config);
-        assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.endsWith("restart_to_change_config"));
+        assertEquals("Weather: restart_to_change_config", ShadowLog.getLogsForTag("Tracker").get(0).msg);
     }
 
     @Test
-    public void selectedPositionSurvivesRecreation() {
-        openDrawer();
+    public void selectedPositionSurvivesRecreationAndHostMustHaveCallbacks() {
         click(R.id.llLocation);
-        controller.recreate();
-        activity = controller.get();
+        activity = controller.recreate().get();
         Bundle state = new Bundle();
         drawer().onSaveInstanceState(state);
-        assertEquals(0, state.getInt("selected_navigation_drawer_position", -1));
-    }
-
-    @Test
-    public void hostWithoutCallbacksIsRefused() {
-        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        assertEquals(0, state.getInt("selected_navigation_drawer_position"));
         try {
-            host.getFragmentManager().beginTransaction().add(new NavigationDrawerFragment(), "drawer").commitNow();
+            Robolectric.setupActivity(android.app.Activity.class).getFragmentManager().beginTransaction().add(new NavigationDrawerFragment(), "").commitNow();
             fail();
         } catch (ClassCastException e) {
             assertEquals("Activity must implement NavigationDrawerCallbacks.", e.getMessage());

@@ -8,7 +8,6 @@ public class Location {
         public double latitude;
         public double longitude;
 
-        /** The address of a place the platform found. */
         public static Address of(android.location.Address place) {
             Address address = new Address();
             address.formatted_address = place.getAddressLine(0) != null ? place.getAddressLine(0) : place.getFeatureName();

@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 
 public class HttpRequest {
 
-    /** The response body; an IOException when the request fails. */
     public String get(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

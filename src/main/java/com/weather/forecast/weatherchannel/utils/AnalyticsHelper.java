@@ -6,7 +6,6 @@ import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsHelper {
 
-    /** Logs that the restart-to-change-config button was tapped. */
     public static void logEvent(Context context, Tracker tracker) {
         tracker.send(context.getString(com.weather.weather_canal.weatherbest.R.string.app_name), "restart_to_change_config");
     }

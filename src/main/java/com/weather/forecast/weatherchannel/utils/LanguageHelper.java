@@ -18,7 +18,6 @@ public class LanguageHelper {
         SharedPreference.setString(context, "KEY_LANGUAGE", language);
     }
 
-    /** A context whose resources use the saved language. */
     public static Context applyLanguage(Context context) {
         String language = getSavedLanguage(context);
         if (language.equals("auto")) {

@@ -10,7 +10,6 @@ public class NotificationChecker {
         this.context = context;
     }
 
-    /** False when the system blocks the app's notifications. */
     public boolean isNotificationEnabled() {
         return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }

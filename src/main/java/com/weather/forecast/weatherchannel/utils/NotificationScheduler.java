@@ -58,7 +58,6 @@ public class NotificationScheduler {
         manager.notify(id, notification);
     }
 
-    /** Posts the daily notification when its alarm goes off. */
     public static class DailyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

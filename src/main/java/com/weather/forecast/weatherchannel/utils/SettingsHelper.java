@@ -35,7 +35,6 @@ public class SettingsHelper {
         return NewsPreferences.isNewsEnabled(context);
     }
 
-    /** The lock screen is drawn over other apps. */
     public static boolean hasLockScreenPermission(Context context) {
         return Settings.canDrawOverlays(context);
     }

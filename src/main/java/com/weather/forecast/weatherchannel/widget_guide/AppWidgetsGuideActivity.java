@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.weather.weather_canal.weatherbest.R;
 
-/** How to add one of the app's widgets to the home screen. */
 public class AppWidgetsGuideActivity extends Activity {
 
     @Override

@@ -8,7 +8,6 @@ import com.google.android.gms.ads.a_2;
 
 public class AdsHelper {
 
-    /** A banner that starts loading the ad unit at once; the listener hears the result. */
     public static e createBannerAd(Context context, String adId, a_2 listener) {
         e banner = new e(context);
         banner.setAdUnitId(adId);
