@@ -6,9 +6,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
 /**
- * Stand-in for RxJava 2's Observable under its shrunk name, on io.reactivex.Observable: static a(k)
- * create and a(i_2, i_2) merge; a(predicate) filter, b(T) first or default, b(Scheduler) subscribe
- * on, a(Scheduler) observe on, a(consumer, error consumer) subscribe.
+ * Stand-in for RxJava 2's Observable under its shrunk name, on io.reactivex.Observable: static a()
+ * create and merge; a() filter, observe on and subscribe; b() first or default and subscribe on.
  */
 public class i_2<T> {
     private final Observable<T> observable;

@@ -39,10 +39,8 @@ public class f {
     public static class a_2 {
         private final f result = new f();
         private final AlertDialog.Builder builder;
-        private int positiveText, negativeText;
         private SingleButtonCallback onPositive, onNegative;
         private CharSequence[] items;
-        private ListCallbackSingleChoice onChoice;
         private boolean cancelOnTouchOutside = true;
 
         public a_2(Context context) {
@@ -60,12 +58,16 @@ public class f {
         }
 
         public a_2 c(int text) {
-            positiveText = text;
+            builder.setPositiveButton(text, (d, which) -> {
+                if (onPositive != null) onPositive.a(result, which);
+            });
             return this;
         }
 
         public a_2 d(int text) {
-            negativeText = text;
+            builder.setNegativeButton(text, (d, which) -> {
+                if (onNegative != null) onNegative.a(result, which);
+            });
             return this;
         }
 
@@ -86,7 +88,11 @@ public class f {
 
         public a_2 a(int selectedIndex, ListCallbackSingleChoice callback) {
             result.selectedIndex = selectedIndex;
-            onChoice = callback;
+            builder.setSingleChoiceItems(items, selectedIndex, (d, which) -> {
+                if (callback.a(result, result.dialog.getListView(), which, items[which])) {
+                    result.selectedIndex = which;
+                }
+            });
             return this;
         }
 
@@ -101,23 +107,6 @@ public class f {
         }
 
         public f b() {
-            if (items != null) {
-                builder.setSingleChoiceItems(items, result.selectedIndex, (d, which) -> {
-                    if (onChoice == null || onChoice.a(result, result.dialog.getListView(), which, items[which])) {
-                        result.selectedIndex = which;
-                    }
-                });
-            }
-            if (positiveText != 0) {
-                builder.setPositiveButton(positiveText, (d, which) -> {
-                    if (onPositive != null) onPositive.a(result, which);
-                });
-            }
-            if (negativeText != 0) {
-                builder.setNegativeButton(negativeText, (d, which) -> {
-                    if (onNegative != null) onNegative.a(result, which);
-                });
-            }
             result.dialog = builder.create();
             result.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
             return result;

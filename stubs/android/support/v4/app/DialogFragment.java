@@ -23,12 +23,4 @@ public class DialogFragment extends g {
             dialog.show();
         }
     }
-
-    @Override
-    public void onDestroy() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-        super.onDestroy();
-    }
 }

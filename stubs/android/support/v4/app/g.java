@@ -12,10 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the support library's Fragment under its shrunk name, on android.app.Fragment: each
- * platform callback calls the shrunk method it stands for, and each shrunk call hands on to the platform.
- */
+/** Stand-in for the support library's Fragment under its shrunk name, on android.app.Fragment. */
 public class g extends android.app.Fragment {
 
     @Override

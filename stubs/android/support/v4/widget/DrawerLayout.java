@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
  */
 public class DrawerLayout extends FrameLayout {
 
-    /** Told when the drawer opens (a) and closes (b). */
+    /** a(View) opened, b(View) closed. */
     public interface DrawerListener {
         void a(View drawerView);
 

@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 /**
- * Stand-in for the support library's ActionBarDrawerToggle under its shrunk name: the home item
- * (the toolbar's menu button) opens and closes the drawer; with the indicator enabled, the toolbar's
- * button describes what a tap will do.
+ * Stand-in for the support library's ActionBarDrawerToggle under its shrunk name: a(View) opened,
+ * b(View) closed, a(boolean) indicator enabled, a() sync (the toolbar's button then describes what a
+ * tap does), a(MenuItem) opens or closes the drawer for the home item (the toolbar's menu button).
  */
 public class b_2 implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawerLayout;
@@ -24,31 +24,26 @@ public class b_2 implements DrawerLayout.DrawerListener {
         this.closeRes = closeRes;
     }
 
-    /** The drawer has opened. */
     @Override
     public void a(View drawerView) {
         a();
     }
 
-    /** The drawer has closed. */
     @Override
     public void b(View drawerView) {
         a();
     }
 
-    /** Enables the drawer indicator. */
     public void a(boolean enabled) {
         indicatorEnabled = enabled;
     }
 
-    /** Syncs the indicator with the drawer's state. */
     public void a() {
         if (indicatorEnabled) {
             toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen() ? closeRes : openRes);
         }
     }
 
-    /** Handles the home item by opening or closing the drawer. */
     public boolean a(MenuItem item) {
         if (item.getItemId() != android.R.id.home) {
             return false;

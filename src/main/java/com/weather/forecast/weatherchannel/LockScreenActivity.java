@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.weather.forecast.weatherchannel.database.ApplicationModules;
 import com.weather.forecast.weatherchannel.database.PreferenceHelper;
-import com.weather.forecast.weatherchannel.models.Location.Address;
 import com.weather.weather_canal.weatherbest.R;
 
 /** Shown when the screen turns off: the time and the current address; its button turns it off. */
@@ -24,11 +23,9 @@ public class LockScreenActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView time = new TextView(this);
-        time.setTextSize(48);
         time.setText(DateFormat.getTimeFormat(this).format(new java.util.Date()));
         TextView place = new TextView(this);
-        Address address = ApplicationModules.getCurrentAddress(this);
-        place.setText(address != null ? address.formatted_address : getString(R.string.lbl_no_location));
+        place.setText(ApplicationModules.getCurrentAddressName(this));
         Button turnOff = new Button(this);
         turnOff.setText(R.string.lbl_turn_off_lock_screen);
         turnOff.setOnClickListener(v -> {

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
 import com.utility.DebugLog;
@@ -101,15 +100,6 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         }
     }
 
-    @Override
-    public void onBackPressed() {
-        if (findViewById(R.id.location_page).getVisibility() == View.VISIBLE) {
-            drawer.selectItem(1, false);
-        } else {
-            super.onBackPressed();
-        }
-    }
-
     @m(a = ThreadMode.MAIN)
     public void onMessageEvent(Event event) {
         if (event == Event.WEATHER_NEWS_STATUS_CHANGED) {
@@ -128,22 +118,19 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
                 showAddress();
                 drawer.updateShareLocationVisibility();
                 drawer.selectItem(1, false);
-                return;
             }
         } catch (Exception e) {
             DebugLog.loge("searchLocation: " + e);
         }
-        Toast.makeText(this, R.string.msg_location_not_found, Toast.LENGTH_SHORT).show();
     }
 
     private void showAddress() {
-        Address address = ApplicationModules.getCurrentAddress(this);
-        ((TextView) findViewById(R.id.tv_address)).setText(address != null ? address.formatted_address : getString(R.string.lbl_no_location));
+        ((TextView) findViewById(R.id.tv_address)).setText(ApplicationModules.getCurrentAddressName(this));
     }
 
     private void updateBackground() {
         boolean dark = SharedPreference.getBoolean(this, "KEY_DARK_BACKGROUND_ENABLE", false);
-        findViewById(R.id.content).setBackgroundColor(dark ? Color.rgb(33, 33, 33) : Color.WHITE);
+        findViewById(R.id.content).setBackgroundColor(dark ? 0xFF212121 : Color.WHITE);
         for (int id : new int[]{R.id.tv_address, R.id.tv_news, R.id.et_location}) {
             ((TextView) findViewById(id)).setTextColor(dark ? Color.WHITE : Color.BLACK);
         }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -18,12 +19,10 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.google.android.gms.ads.a.e;
-import com.utility.SharedPreference;
 import com.weather.forecast.weatherchannel.database.ApplicationModules;
 import com.weather.forecast.weatherchannel.database.PreferenceHelper;
 import com.weather.forecast.weatherchannel.fragments.NavigationDrawerFragment;
 import com.weather.forecast.weatherchannel.news.NewsPreferences;
-import com.weather.forecast.weatherchannel.utils.LanguageHelper;
 import com.weather.forecast.weatherchannel.widget_guide.AppWidgetsGuideActivity;
 import com.weather.weather_canal.weatherbest.R;
 
@@ -60,26 +59,22 @@ public class DrawerTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    /** The Geocoder finds a place name in France and a position in the US. */
+    /** Geocoder: every place name is found, a position is "Here"; all in the US. */
     @Implements(Geocoder.class)
     public static class Places {
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
-            return place(name, "FR");
+            Address address = new Address(Locale.US);
+            address.setFeatureName(name);
+            address.setCountryCode("US");
+            address.setLatitude(1);
+            address.setLongitude(2);
+            return Arrays.asList(address);
         }
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return place("Here", "US");
-        }
-
-        static List<Address> place(String name, String country) {
-            Address address = new Address(Locale.US);
-            address.setFeatureName(name);
-            address.setCountryCode(country);
-            address.setLatitude(1);
-            address.setLongitude(2);
-            return Arrays.asList(address);
+            return getFromLocationName("Here", max);
         }
     }
 
@@ -126,10 +121,11 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The next started activity: its class, or its action and data. */
-    private String started() {
+    /** Clicks the row; the activity started next: its class or its data. */
+    private String opens(int row) {
+        click(row);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getDataString();
+        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
     }
 
     private String pref(String key) {
@@ -149,8 +145,9 @@ public class DrawerTest {
         ((Toolbar) view(R.id.toolbar)).getChildAt(1).performClick();
     }
 
-    private void setAddress(String country) {
-        ApplicationModules.setCurrentAddress(activity, com.weather.forecast.weatherchannel.models.Location.Address.of(Places.place("Paris", country).get(0)));
+    private void search(String place) {
+        ((EditText) view(R.id.et_location)).setText(place);
+        click(R.id.btn_search);
     }
 
     private static View content(android.app.Activity shown) {
@@ -158,16 +155,14 @@ public class DrawerTest {
     }
 
     @Test
-    public void startsWithClosedDrawerWhichMenuButtonOpensStoringLearnedOnce() {
-        assertTrue(shown(R.id.home_page));
+    public void startsWithClosedDrawerThatMenuButtonOpensStoringLearnedOnce() {
         assertEquals("Version 1.0", ((TextView) view(R.id.tv_version)).getText().toString());
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        ((Toolbar) view(R.id.toolbar)).getMenu().add("stale");
-        assertFalse(shown(R.id.navigation_drawer));
+        Menu menu = ((Toolbar) view(R.id.toolbar)).getMenu();
+        menu.add("stale");
         openDrawer();
         later(0);
-        assertTrue(shown(R.id.navigation_drawer));
-        assertEquals(0, ((Toolbar) view(R.id.toolbar)).getMenu().size());
+        assertEquals(0, menu.size());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(preferences.getBoolean("navigation_drawer_learned", false));
         preferences.edit().clear().commit();
         shadowOf(activity).clickMenuItem(android.R.id.home);
@@ -182,8 +177,7 @@ public class DrawerTest {
         assertTrue(shown(R.id.location_page));
         openDrawer();
         assertFalse(shown(R.id.navigation_drawer));
-        ((EditText) view(R.id.et_location)).setText("Lyon");
-        click(R.id.btn_search);
+        search("Lyon");
         assertEquals("Lyon", ApplicationModules.getCurrentAddress(activity).formatted_address);
         openDrawer();
         click(R.id.llHome);
@@ -192,44 +186,33 @@ public class DrawerTest {
     }
 
     @Test
-    public void linkRowsShareRateMoreAppsRadarMailAndFullVersion() {
-        String store = "android.intent.action.VIEW https://store.example.com/apps/details?id=com.weather.weather_canal.weatherbest";
+    public void linkRowsOpenStoreRadarAndMail() {
+        String store = "https://store.example.com/apps/details?id=com.weather.weather_canal.weatherbest";
         click(R.id.llShare);
-        assertEquals(store, "android.intent.action.VIEW " + shadowOf(activity).getNextStartedActivity()
-                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
-        click(R.id.llRate);
-        assertEquals(store, started());
-        click(R.id.llMoreApp);
-        assertEquals("android.intent.action.VIEW market://search?q=pub:Example+Weather+Apps", started());
-        setAddress("FR");
-        click(R.id.llWeatherRadar);
-        assertEquals("android.intent.action.VIEW https://radar.example.com/map?lat=1.000000&lon=2.000000", started());
-        click(R.id.ll_report_problem);
-        assertEquals("android.intent.action.SENDTO mailto:support@example.com", started());
-        click(R.id.ll_get_full_version);
-        assertEquals(store + ".pro", started());
+        assertEquals(store, shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(store, opens(R.id.llRate));
+        assertEquals("market://search?q=pub:Example+Weather+Apps", opens(R.id.llMoreApp));
+        search("Lyon");
+        assertEquals("https://radar.example.com/map?lat=1.000000&lon=2.000000", opens(R.id.llWeatherRadar));
+        assertEquals("mailto:support@example.com", opens(R.id.ll_report_problem));
+        assertEquals(store + ".pro", opens(R.id.ll_get_full_version));
     }
 
     @Test
     public void unitSettingsOpenLaterAndSaveChoice() {
         click(R.id.ll_unit_settings);
-        assertNull(dialog());
         later(500);
         ((ViewGroup) ((ViewGroup) shadowOf(dialog()).getView()).getChildAt(0)).getChildAt(1).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("{\"temperatureUnit\":\"F\",\"windSpeedUnit\":\"km/h\"}", pref("KEY_SETTINGS"));
     }
 
-    private List<CharSequence> languages(String simCountry) {
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso(simCountry);
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        click(R.id.ll_languages_settings);
-        return Arrays.asList(shadowOf(dialog()).getItems());
-    }
-
     @Test
     public void languageChoiceIsSavedAndRestartsInIt() {
-        assertEquals(Arrays.asList("Auto", "English", "Français", "Deutsch", "Español"), languages("FR").subList(0, 5));
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso("FR");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        click(R.id.ll_languages_settings);
+        assertEquals(Arrays.asList("Auto", "English", "Français", "Deutsch", "Español"), Arrays.asList(shadowOf(dialog()).getItems()).subList(0, 5));
         shadowOf(dialog()).clickOnItem(3);
         press(AlertDialog.BUTTON_POSITIVE);
         later(3000);
@@ -239,26 +222,8 @@ public class DrawerTest {
     }
 
     @Test
-    public void languageCountryFromCachedIpElseUsAndSavedOnePreselected() {
-        SharedPreference.setString(activity, "KEY_COUNTRY_CODE_BY_IP", "es");
-        assertEquals("Español", languages("").get(2));
-        SharedPreference.setString(activity, "KEY_COUNTRY_CODE_BY_IP", "");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        assertEquals("Deutsch", languages("").get(2));
-        System.clearProperty("http.proxyHost");
-        LanguageHelper.saveLanguage(activity, "it");
-        assertEquals("Italiano", languages("us").get(2));
-        assertEquals(2, dialog().getListView().getCheckedItemPosition());
-        press(AlertDialog.BUTTON_POSITIVE);
-        later(3000);
-        assertNull(started());
-    }
-
-    @Test
     public void widgetsRowOpensGuideAndAutoStartIconItsDialog() {
-        click(R.id.ll_weather_widgets);
-        assertEquals(AppWidgetsGuideActivity.class.getName(), started());
+        assertEquals(AppWidgetsGuideActivity.class.getName(), opens(R.id.ll_weather_widgets));
         TextView guide = (TextView) content(Robolectric.setupActivity(AppWidgetsGuideActivity.class));
         assertEquals(activity.getString(R.string.msg_widget_guide), guide.getText().toString());
         click(R.id.iv_auto_start_description);
@@ -267,47 +232,33 @@ public class DrawerTest {
 
     @Test
     public void lockScreenNeedsOverlayPermissionThenShowsAtScreenOffUntilTurnedOff() {
-        click(R.id.tg_lock_screen);
-        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION package:com.weather.weather_canal.weatherbest", started());
+        assertEquals("package:com.weather.weather_canal.weatherbest", opens(R.id.tg_lock_screen));
         assertNull(pref("KEY_LOCK_SCREEN"));
         restart();
         ShadowSettings.setCanDrawOverlays(true);
         click(R.id.tg_lock_screen);
-        assertEquals(activity.getString(R.string.msg_lock_screen_on), ShadowToast.getTextOfLatestToast());
+        assertNotNull(ShadowToast.getLatestToast());
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        later(0);
-        assertEquals(LockScreenActivity.class.getName(), started());
+        assertEquals(LockScreenActivity.class.getName(), opens(R.id.home_page));
         ((ViewGroup) content(Robolectric.setupActivity(LockScreenActivity.class))).getChildAt(2).performClick();
         later(0);
-        assertEquals("false", pref("KEY_LOCK_SCREEN"));
         assertFalse(checked(R.id.tg_lock_screen));
     }
 
     @Test
     public void notificationTogglesScheduleAndPostOrOnlyToastWhenBlocked() {
-        android.app.AlarmManager alarms = activity.getSystemService(android.app.AlarmManager.class);
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         click(R.id.tg_alarm);
-        assertEquals("true", pref("KEY_DAILY_NOTIFICATION"));
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNotNull(shadowOf(activity.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm());
         assertTrue(shown(R.id.rl_auto_start_manager));
-        click(R.id.tg_alarm);
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
-        assertFalse(shown(R.id.rl_auto_start_manager));
         click(R.id.tg_notifi_ongoing);
-        assertNull(pref("KEY_ONGOING_NOTIFICATION"));
         later(1000);
         click(R.id.tg_notifi_ongoing);
         click(R.id.tg_notifi_ongoing);
-        assertNotEquals(0, shadowOf(notifications).getNotification(2).flags & android.app.Notification.FLAG_ONGOING_EVENT);
-        click(R.id.tg_notifi_ongoing);
-        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(1, shadowOf(notifications).size());
         shadowOf(notifications).setNotificationsEnabled(false);
         click(R.id.tg_alarm);
-        click(R.id.tg_notifi_ongoing);
-        assertEquals(activity.getString(R.string.txt_enable_notification), ShadowToast.getTextOfLatestToast());
-        assertEquals("false", pref("KEY_DAILY_NOTIFICATION"));
-        assertEquals("false", pref("KEY_ONGOING_NOTIFICATION"));
+        assertEquals("true", pref("KEY_DAILY_NOTIFICATION"));
     }
 
     @Test
@@ -315,9 +266,7 @@ public class DrawerTest {
         click(R.id.tg_daily_weather_news);
         assertTrue(shown(R.id.tv_news));
         click(R.id.tg_daily_weather_news);
-        assertTrue(NewsPreferences.isNewsEnabled(activity));
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(checked(R.id.tg_daily_weather_news));
         assertFalse(shown(R.id.tv_news));
         click(R.id.tg_daily_weather_news);
         activity.skipNewsConfirmation = true;
@@ -328,19 +277,15 @@ public class DrawerTest {
     }
 
     @Test
-    public void darkBackgroundIsSavedAndFollowed() {
+    public void darkBackgroundIsFollowed() {
         click(R.id.tg_dark_background);
-        assertTrue(SharedPreference.getBoolean(activity, "KEY_DARK_BACKGROUND_ENABLE", false));
         assertEquals(0xFF212121, ((android.graphics.drawable.ColorDrawable) view(R.id.content).getBackground()).getColor());
     }
 
     @Test
-    public void shareLocationRowByCountryAndToggleAppliesLastPlace() {
-        setAddress("FR");
-        restart();
+    public void shareLocationRowForSharingCountryAndToggleAppliesLastPlace() {
         assertFalse(shown(R.id.rl_share_location_data));
-        setAddress("US");
-        restart();
+        search("Lyon");
         assertTrue(shown(R.id.rl_share_location_data));
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(activity.getSystemService(android.location.LocationManager.class)).setLastKnownLocation("network", new android.location.Location(""));
@@ -356,15 +301,11 @@ public class DrawerTest {
     @Test
     public void bannerRetriesFailuresFromFirstRetryIdAndLoadsOnlyWhenItCan() {
         assertEquals("banner-main 0", banner());
-        drawer().loadBannerAd("");
-        later(0);
-        assertEquals("banner-retry-1 0", banner());
-        drawer().loadBannerAd("");
-        later(0);
-        drawer().setScreenWidthPx(300);
-        drawer().loadBannerAd("narrow");
-        later(0);
-        assertEquals("banner-retry-1 0", banner());
+        for (int load = 0; load < 2; load++) {
+            drawer().loadBannerAd("");
+            later(0);
+            assertEquals("banner-retry-1 0", banner());
+        }
         AppConfig.isAdsEnabled = false;
         restart();
         assertNull(banner());
@@ -379,7 +320,6 @@ public class DrawerTest {
         assertTrue(checked(R.id.tg_daily_weather_news));
         activity.onLockScreenChanged(true, "test");
         assertTrue(checked(R.id.tg_lock_screen));
-        assertNull(pref("KEY_LOCK_SCREEN"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.weather.forecast.weatherchannel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.weather.weather_canal.weatherbest.R;
 
@@ -12,26 +11,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Starts the app in Robolectric, its Android host here: MainActivity as Android starts it; the
- * toolbar's menu button opens the drawer, whose rows and toggles are printed. mvn test -Dtest=Launch
- */
+/** Starts MainActivity in Robolectric as Android would, opens the drawer and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     @Test
     public void start() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getChildAt(1).performClick();
+        ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(1).performClick();
         print(activity.findViewById(R.id.navigation_drawer));
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            System.out.println(view instanceof ToggleButton ? "  [" + ((TextView) view).getText() + "]" : ((TextView) view).getText());
+        if (view instanceof TextView && view.isShown()) {
+            System.out.println(((TextView) view).getText());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i));

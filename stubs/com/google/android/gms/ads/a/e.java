@@ -1,7 +1,6 @@
 package com.google.android.gms.ads.a;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,7 +19,7 @@ public class e extends TextView {
     public e(Context context) {
         super(context);
         setText("Ad");
-        setBackgroundColor(Color.LTGRAY);
+        setBackgroundColor(0xFFCCCCCC);
     }
 
     public void setAdUnitId(String adUnitId) {

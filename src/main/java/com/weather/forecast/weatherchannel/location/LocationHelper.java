@@ -14,10 +14,7 @@ import java.util.List;
 
 public class LocationHelper {
 
-    /**
-     * With location sharing on and permission granted, the device's last known place becomes the
-     * current address; with it off, no location is read.
-     */
+    /** Sharing on, with permission: the device's last known place becomes the current address. */
     public static void applyShareLocationSetting(Activity activity) {
         if (!PreferenceHelper.isShareLocationData(activity)
                 || activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -21,8 +21,7 @@ public class AppLinksHelper {
     }
 
     public static void reportProblem(Context context) {
-        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.support_email)))
-                .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.lbl_report_problem) + ": " + context.getString(R.string.app_name));
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.support_email)));
         context.startActivity(mail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

@@ -12,7 +12,6 @@ import android.graphics.Color;
 
 import com.utility.SharedPreference;
 import com.weather.forecast.weatherchannel.database.ApplicationModules;
-import com.weather.forecast.weatherchannel.models.Location.Address;
 import com.weather.weather_canal.weatherbest.R;
 
 /** The daily notification (a daily alarm) and the ongoing notification. */
@@ -45,14 +44,12 @@ public class NotificationScheduler {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("weather", context.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_LOW));
-        Address address = ApplicationModules.getCurrentAddress(context);
         boolean dark = SharedPreference.getBoolean(context, "KEY_DARK_BACKGROUND_ENABLE", false);
         Notification notification = new Notification.Builder(context, "weather")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(address != null ? address.formatted_address : context.getString(R.string.lbl_no_location))
+                .setContentText(ApplicationModules.getCurrentAddressName(context))
                 .setColor(dark ? Color.BLACK : Color.WHITE)
-                .setColorized(ongoing)
                 .setOngoing(ongoing)
                 .build();
         manager.notify(id, notification);

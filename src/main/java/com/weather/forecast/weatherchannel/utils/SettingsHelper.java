@@ -65,10 +65,7 @@ public class SettingsHelper {
         return countryCode != null && SHARE_LOCATION_COUNTRIES.contains(countryCode.toLowerCase(Locale.US));
     }
 
-    /**
-     * The saved language; with "auto", the country's main language where it is supported, else
-     * English.
-     */
+    /** The saved language, else the country's main language where supported, else English. */
     public static String getSettingsLanguage(Context context, String countryCode) {
         String saved = LanguageHelper.getSavedLanguage(context);
         if (!saved.equals("auto")) {

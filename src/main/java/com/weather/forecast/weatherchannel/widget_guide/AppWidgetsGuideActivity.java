@@ -13,7 +13,6 @@ public class AppWidgetsGuideActivity extends Activity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.lbl_weather_widgets);
         TextView guide = new TextView(this);
-        guide.setPadding(32, 32, 32, 32);
         guide.setText(R.string.msg_widget_guide);
         setContentView(guide);
     }
