@@ -8,9 +8,9 @@ import java.util.List;
 
 /**
  * Stand-in for Material Dialogs' MaterialDialog under its shrunk name, on android.app.AlertDialog; h()
- * is the chosen index. Builder a_2: a(int) title, b(int) content, c(int) and d(int) positive and
- * negative text, a(cb) and b(cb) on positive and negative, a(List) items, a(int, cb) single choice,
- * a(boolean) cancelable, b(boolean) cancel on touch outside, b() build, c() show.
+ * is the chosen index. Builder a_2: a(int) title, b(int) content, c(int)/d(int) positive/negative
+ * text, a(cb)/b(cb) on positive/negative, a(List) items, a(int, cb) single choice, a(boolean)
+ * cancelable, b(boolean) cancel on touch outside, b() build, c() show.
  */
 public class f {
     private AlertDialog dialog;
