@@ -239,7 +239,8 @@ public class DrawerTest {
         click(R.id.tg_lock_screen);
         assertNotNull(ShadowToast.getLatestToast());
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertEquals(LockScreenActivity.class.getName(), opens(R.id.home_page));
+        later(0);
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ((ViewGroup) content(Robolectric.setupActivity(LockScreenActivity.class))).getChildAt(2).performClick();
         later(0);
         assertFalse(checked(R.id.tg_lock_screen));
