@@ -209,10 +209,10 @@ public class DrawerTest {
 
     @Test
     public void languageChoiceIsSavedAndRestartsInIt() {
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso("FR");
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso("BR");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         click(R.id.ll_languages_settings);
-        assertEquals(Arrays.asList("Auto", "English", "Français", "Deutsch", "Español"), Arrays.asList(shadowOf(dialog()).getItems()).subList(0, 5));
+        assertEquals(Arrays.asList("Auto", "English", "Português (Brasil)", "Deutsch", "Español"), Arrays.asList(shadowOf(dialog()).getItems()).subList(0, 5));
         shadowOf(dialog()).clickOnItem(3);
         press(AlertDialog.BUTTON_POSITIVE);
         later(3000);
@@ -238,6 +238,9 @@ public class DrawerTest {
         ShadowSettings.setCanDrawOverlays(true);
         click(R.id.tg_lock_screen);
         assertNotNull(ShadowToast.getLatestToast());
+        click(R.id.tg_lock_screen);
+        assertEquals("false", pref("KEY_LOCK_SCREEN"));
+        click(R.id.tg_lock_screen);
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         later(0);
         assertEquals(LockScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

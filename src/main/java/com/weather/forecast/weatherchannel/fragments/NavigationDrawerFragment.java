@@ -305,8 +305,6 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 return;
             }
 
-            // Turning the toggle off saves nothing here; it only notifies the activity of a
-            // settings change.
             if (b) {
                 boolean isEnableLockScreen = SettingsHelper.hasLockScreenPermission(n());
                 if (isEnableLockScreen) {
@@ -320,6 +318,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                     suppressListeners = true;
                     SettingsHelper.requestLockScreenPermission(n());
                 }
+            } else {
+                PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, n());
             }
 
             ((MainActivity) l()).onSettingsChanged();
@@ -634,7 +634,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // gives Auto, English, French, German, each named in its own language.
         if (!currentSettingsLanguage.equalsIgnoreCase("en")) {
             if (isAdded) {
-                languageList.add(0, SettingsHelper.capitalize(new Locale(currentSettingsLanguage).getDisplayName(new Locale(currentSettingsLanguage))));
+                languageList.add(0, SettingsHelper.capitalize(Locale.forLanguageTag(currentSettingsLanguage).getDisplayName(Locale.forLanguageTag(currentSettingsLanguage))));
             }
         }
 
