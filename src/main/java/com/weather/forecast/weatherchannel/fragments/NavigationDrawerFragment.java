@@ -193,7 +193,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         unbinder = ButterKnife.bind(this, rootView);
         d(true);
         initViews();
-        mainActivity.setWeatherListener((WeatherListener) this);
+        mainActivity.setWeatherListener(this);
 
         return rootView;
     }
@@ -208,7 +208,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     ToggleButton tgShareLocationData;
 
     public void initViews() {
-        TextView version = (TextView) rootView.findViewById(R.id.tv_version);
+        TextView version = rootView.findViewById(R.id.tv_version);
         // If the package lookup fails, the label keeps the layout's text.
         try {
             PackageInfo pInfo = l().getPackageManager().getPackageInfo(l().getPackageName(), 0);
@@ -217,31 +217,31 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         } catch (Exception e) {
         }
 
-        LinearLayout llLocation = (LinearLayout) rootView.findViewById(R.id.llLocation);
-        LinearLayout llNavigation = (LinearLayout) rootView.findViewById(R.id.llNavigation);
-        LinearLayout llHome = (LinearLayout) rootView.findViewById(R.id.llHome);
-        LinearLayout llShare = (LinearLayout) rootView.findViewById(R.id.llShare);
-        LinearLayout llMoreApp = (LinearLayout) rootView.findViewById(R.id.llMoreApp);
-        LinearLayout llGetFullVersion = (LinearLayout) rootView.findViewById(R.id.ll_get_full_version);
-        LinearLayout llWeatherRadar = (LinearLayout) rootView.findViewById(R.id.llWeatherRadar);
-        LinearLayout unitSettings = (LinearLayout) rootView.findViewById(R.id.ll_unit_settings);
-        LinearLayout llReportProblem = (LinearLayout) rootView.findViewById(R.id.ll_report_problem);
-        LinearLayout llManageWeatherWidgets = (LinearLayout) rootView.findViewById(R.id.ll_weather_widgets);
-        LinearLayout llLanguagesSettings = (LinearLayout) rootView.findViewById(R.id.ll_languages_settings);
-        rateLayout = (LinearLayout) rootView.findViewById(R.id.llRate);
+        LinearLayout llLocation = rootView.findViewById(R.id.llLocation);
+        LinearLayout llNavigation = rootView.findViewById(R.id.llNavigation);
+        LinearLayout llHome = rootView.findViewById(R.id.llHome);
+        LinearLayout llShare = rootView.findViewById(R.id.llShare);
+        LinearLayout llMoreApp = rootView.findViewById(R.id.llMoreApp);
+        LinearLayout llGetFullVersion = rootView.findViewById(R.id.ll_get_full_version);
+        LinearLayout llWeatherRadar = rootView.findViewById(R.id.llWeatherRadar);
+        LinearLayout unitSettings = rootView.findViewById(R.id.ll_unit_settings);
+        LinearLayout llReportProblem = rootView.findViewById(R.id.ll_report_problem);
+        LinearLayout llManageWeatherWidgets = rootView.findViewById(R.id.ll_weather_widgets);
+        LinearLayout llLanguagesSettings = rootView.findViewById(R.id.ll_languages_settings);
+        rateLayout = rootView.findViewById(R.id.llRate);
 
         rlAutoStartManager.setVisibility(View.GONE);
 
         rlShareLocationData.setVisibility(View.GONE);
 
-        fullVersionLayout = (RelativeLayout) rootView.findViewById(R.id.rl_get_full_version);
-        lockScreenLayout = (RelativeLayout) rootView.findViewById(R.id.rl_lock_screen);
-        bannerContainer = (ViewGroup) rootView.findViewById(R.id.ll_banner_bottom_menu);
-        lockScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_lock_screen);
-        dailyNotificationToggle = (ToggleButton) rootView.findViewById(R.id.tg_alarm);
-        ongoingToggle = (ToggleButton) rootView.findViewById(R.id.tg_notifi_ongoing);
-        newsToggle = (ToggleButton) rootView.findViewById(R.id.tg_daily_weather_news);
-        darkBackgroundToggle = (ToggleButton) rootView.findViewById(R.id.tg_dark_background);
+        fullVersionLayout = rootView.findViewById(R.id.rl_get_full_version);
+        lockScreenLayout = rootView.findViewById(R.id.rl_lock_screen);
+        bannerContainer = rootView.findViewById(R.id.ll_banner_bottom_menu);
+        lockScreenToggle = rootView.findViewById(R.id.tg_lock_screen);
+        dailyNotificationToggle = rootView.findViewById(R.id.tg_alarm);
+        ongoingToggle = rootView.findViewById(R.id.tg_notifi_ongoing);
+        newsToggle = rootView.findViewById(R.id.tg_daily_weather_news);
+        darkBackgroundToggle = rootView.findViewById(R.id.tg_dark_background);
 
         // The radar row is hidden below API 21.
         if (Build.VERSION.SDK_INT < 21) {
@@ -750,7 +750,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     public i_2<String> countryByIpObservable() {
-        return i_2.a((k<String>) emitter -> {
+        return i_2.a(emitter -> {
             try {
                 // A country code found earlier is reused without a request. The cached value is
                 // emitted as stored, with no lowercasing.
@@ -778,7 +778,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     private i_2<String> countryBySimObservable() {
-        return i_2.a((k<String>) emitter -> {
+        return i_2.a(emitter -> {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) l().getSystemService(Context.TELEPHONY_SERVICE);
                 String simCountryIso = telephonyManager.getSimCountryIso();
