@@ -212,8 +212,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // If the package lookup fails, the label keeps the layout's text.
         try {
             PackageInfo pInfo = l().getPackageManager().getPackageInfo(l().getPackageName(), 0);
-            String versionCode = o().getString(R.string.app_version) + " " + pInfo.versionName;
-            version.setText(versionCode);
+            version.setText(o().getString(R.string.app_version) + " " + pInfo.versionName);
         } catch (Exception e) {
         }
 
@@ -278,17 +277,13 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 
         // Checked states are applied before any listener is attached, so restoring them starts or
         // stops nothing.
-        boolean notification_enabled = PreferenceHelper.getBooleanSPR("KEY_DAILY_NOTIFICATION", n());
-        dailyNotificationToggle.setChecked(notification_enabled);
+        dailyNotificationToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_DAILY_NOTIFICATION", n()));
 
-        boolean ongoingEnable = SettingsHelper.isOngoingNotificationEnabled(n());
-        ongoingToggle.setChecked(ongoingEnable);
+        ongoingToggle.setChecked(SettingsHelper.isOngoingNotificationEnabled(n()));
 
-        boolean lock_screen_enabled = PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", n());
-        lockScreenToggle.setChecked(lock_screen_enabled);
+        lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", n()));
 
-        boolean isShareLocation = PreferenceHelper.isShareLocationData(l());
-        tgShareLocationData.setChecked(isShareLocation);
+        tgShareLocationData.setChecked(PreferenceHelper.isShareLocationData(l()));
         updateShareLocationVisibility();
 
         // Writes the preference, then applies it right away; there is no confirmation step.
@@ -306,8 +301,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             }
 
             if (b) {
-                boolean isEnableLockScreen = SettingsHelper.hasLockScreenPermission(n());
-                if (isEnableLockScreen) {
+                if (SettingsHelper.hasLockScreenPermission(n())) {
                     PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, n());
                     weatherListener.onLockScreenChanged(true, "LOCK_SETTINGS");
                     showLockScreenEnabledToast();
@@ -407,9 +401,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 
         updateFullVersionVisibility();
 
-        Handler handler = new Handler();
         // Ends the window during which the ongoing-notification listener ignores changes.
-        handler.postDelayed(this::endInitialization, 1000);
+        new Handler().postDelayed(this::endInitialization, 1000);
     }
 
     private void endInitialization() {
@@ -465,9 +458,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                     // resets to 0 and nothing more is loaded, so three ids are tried in all.
                     if (bannerRetryCount < 2) {
                         if (adView != null) {
-                            if (adView != null) {
-                                ((ViewGroup) adView.getParent()).removeView(adView);
-                            }
+                            ((ViewGroup) adView.getParent()).removeView(adView);
                         }
                         bannerRetryCount++;
                         if (bannerRetryCount == 1) {
@@ -532,10 +523,9 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             // it or x() or onLockScreenChanged clears it.
             suppressListeners = true;
             // Read as a string; any value other than "true" unchecks the toggle.
-            boolean isOn = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_LOCK_SCREEN", n()));
-            lockScreenToggle.setChecked(isOn);
+            lockScreenToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_LOCK_SCREEN", n())));
 
-            dailyNotificationToggle.setChecked((Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DAILY_NOTIFICATION", n()))));
+            dailyNotificationToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DAILY_NOTIFICATION", n())));
         }
     };
 
@@ -584,8 +574,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         transaction.a((String) null);
 
         // The dialog is added 500 ms later; by then onClick has already asked the drawer to close.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 UnitSettingsDialogFragment.newInstance().a(transaction, "dialog");
@@ -597,7 +586,6 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // Codes are "ll" or "ll-CC". Each entry is shown by its locale's own display name, and the
         // selection is mapped back the same way.
         String[] supportLanguage = l().getResources().getStringArray(R.array.key_language_support);
-        String autoSelected;
         String deviceFormatted = l().getString(R.string.lbl_auto);
         List<String> languageList = new ArrayList<>();
         boolean isAdded = false;
@@ -645,9 +633,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // Preselects the entry for the saved language. With no match, deviceFormatted is still the
         // "auto" label, so index 0 is selected.
         int selectedPos = 0;
-        autoSelected = deviceFormatted;
         for (int i = 0; i < languageList.size(); i++) {
-            if (languageList.get(i).equalsIgnoreCase(autoSelected)) {
+            if (languageList.get(i).equalsIgnoreCase(deviceFormatted)) {
                 selectedPos = i;
                 break;
             }
