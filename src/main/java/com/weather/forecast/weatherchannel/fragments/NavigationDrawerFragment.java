@@ -36,7 +36,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.gson.reflect.TypeToken;
 import com.utility.DebugLog;
 import com.utility.SharedPreference;
 import com.utility.UtilsLib;
@@ -56,7 +55,6 @@ import com.weather.forecast.weatherchannel.utils.SettingsHelper;
 import com.weather.forecast.weatherchannel.utils.ads.AdsHelper;
 import com.weather.forecast.weatherchannel.models.Event;
 import com.weather.forecast.weatherchannel.models.Location.Address;
-import com.weather.forecast.weatherchannel.models.Settings;
 import com.weather.forecast.weatherchannel.news.NewsPreferences;
 import com.weather.forecast.weatherchannel.weather.listener.WeatherListener;
 import com.weather.forecast.weatherchannel.widget_guide.AppWidgetsGuideActivity;
@@ -261,9 +259,6 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         llManageWeatherWidgets.setOnClickListener(this);
         llLanguagesSettings.setOnClickListener(this);
         rootView.findViewById(R.id.iv_auto_start_description).setOnClickListener(this);
-
-        new TypeToken<Settings>() {
-        }.getType();
 
         // With system notifications off, the daily toggle cannot be tapped. The ongoing state set
         // here is replaced two lines later by the stored setting.
@@ -640,7 +635,6 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             }
         }
 
-        LanguageHelper.getSavedLanguage(l());
         int initialIndex = selectedPos;
         new com.afollestad.materialdialogs.f.a_2(l())
                 .a(R.string.lbl_select_language)
