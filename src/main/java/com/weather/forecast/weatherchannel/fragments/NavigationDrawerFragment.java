@@ -241,7 +241,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         darkBackgroundToggle = rootView.findViewById(R.id.tg_dark_background);
 
         // The radar row is hidden below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             llWeatherRadar.setVisibility(View.GONE);
         }
 
