@@ -282,20 +282,20 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         updateShareLocationVisibility();
 
         // Writes the preference, then applies it right away; there is no confirmation step.
-        tgShareLocationData.setOnCheckedChangeListener((compoundButton, b) -> {
-            PreferenceHelper.setShareLocationData(l(), b);
+        tgShareLocationData.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            PreferenceHelper.setShareLocationData(l(), isChecked);
             LocationHelper.applyShareLocationSetting(n());
         });
 
         // This listener consumes suppressListeners: when the flag is set, one change is swallowed
         // and the flag is cleared.
-        lockScreenToggle.setOnCheckedChangeListener((compoundButton, b) -> {
+        lockScreenToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (suppressListeners) {
                 suppressListeners = false;
                 return;
             }
 
-            if (b) {
+            if (isChecked) {
                 if (SettingsHelper.hasLockScreenPermission(n())) {
                     PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, n());
                     weatherListener.onLockScreenChanged(true, "LOCK_SETTINGS");
@@ -314,11 +314,11 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             ((MainActivity) l()).onSettingsChanged();
         });
 
-        dailyNotificationToggle.setOnCheckedChangeListener((compoundButton, b) -> {
+        dailyNotificationToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // With system notifications off, only a toast is shown. The toggle keeps its new
             // state, but the preference and the schedule are left unchanged.
             if (notificationChecker.isNotificationEnabled()) {
-                if (b) {
+                if (isChecked) {
                     NotificationScheduler.scheduleDailyNotification(l());
                     PreferenceHelper.saveStringSPR("KEY_DAILY_NOTIFICATION", "true", n());
                 } else {
@@ -331,14 +331,14 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        ongoingToggle.setOnCheckedChangeListener((compoundButton, b) -> {
+        ongoingToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Skips changes during the first second so startup re-syncs do not start or stop the
             // ongoing notification.
             if (initializing) return;
             // As with the daily toggle, disabled system notifications leave the preference
             // unchanged and only show a toast.
             if (notificationChecker.isNotificationEnabled()) {
-                if (b) {
+                if (isChecked) {
                     PreferenceHelper.saveBooleanSPR("KEY_ONGOING_NOTIFICATION", true, n());
                     NotificationScheduler.startOngoingNotification(l());
                 } else {
@@ -354,8 +354,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 
         // Acts only when the toggle differs from the stored news state, so the setChecked calls
         // made from code below cause no second action.
-        newsToggle.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        newsToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 //Enable weather news
                 if (!NewsPreferences.isNewsEnabled(l())) {
                     NewsPreferences.setNewsEnabled(l(), true);
@@ -382,8 +382,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 
         // The event carries no on/off value, so the preference is written before the event is
         // posted.
-        darkBackgroundToggle.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        darkBackgroundToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 SharedPreference.setBoolean(l(), "KEY_DARK_BACKGROUND_ENABLE", true);
                 org.greenrobot.eventbus.c_2.a().c(Event.DARK_BACKGROUND_ENABLE);
             } else {
