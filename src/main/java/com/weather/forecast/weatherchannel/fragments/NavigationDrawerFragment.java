@@ -581,7 +581,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // Codes are "ll" or "ll-CC". Each entry is shown by its locale's own display name, and the
         // selection is mapped back the same way.
         String[] supportLanguage = l().getResources().getStringArray(R.array.key_language_support);
-        String deviceFormatted = l().getString(R.string.lbl_auto);
+        String savedLanguageName = l().getString(R.string.lbl_auto);
         List<String> languageList = new ArrayList<>();
         boolean isAdded = false;
         String currentSettingsLanguage = SettingsHelper.getSettingsLanguage(l(), code);
@@ -596,7 +596,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             }
 
             if (aSupportLanguage.equalsIgnoreCase(LanguageHelper.getSavedLanguage(l()))) {
-                deviceFormatted = localeLang.getDisplayName(localeLang);
+                savedLanguageName = localeLang.getDisplayName(localeLang);
             }
 
             // English and the current settings language are left out of the sorted part; both are
@@ -625,11 +625,11 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 
         languageList.add(0, SettingsHelper.capitalize(l().getString(R.string.lbl_auto)));
 
-        // Preselects the entry for the saved language. With no match, deviceFormatted is still the
-        // "auto" label, so index 0 is selected.
+        // Preselects the entry for the saved language. With no match, savedLanguageName is still
+        // the "auto" label, so index 0 is selected.
         int selectedPos = 0;
         for (int i = 0; i < languageList.size(); i++) {
-            if (languageList.get(i).equalsIgnoreCase(deviceFormatted)) {
+            if (languageList.get(i).equalsIgnoreCase(savedLanguageName)) {
                 selectedPos = i;
                 break;
             }
