@@ -949,7 +949,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     @OnClick(R.id.btn_restart_to_change_config)
-    public void onViewClicked() {
+    public void onRestartToChangeConfigClicked() {
         AnalyticsHelper.logEvent(l(), ((MainActivity) l()).analyticsTracker);
     }
 
