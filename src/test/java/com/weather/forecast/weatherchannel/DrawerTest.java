@@ -52,7 +52,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drawer's jobs, from MainActivity as Android starts it. */
+/** The drawer, driven from MainActivity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrawerTest.Places.class)
 public class DrawerTest {
