@@ -147,7 +147,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
         }
-        mainActivity = ((MainActivity) n());
+        mainActivity = (MainActivity) n();
         // Paired with the unregister calls in z(); registering twice without unregistering would
         // deliver each broadcast and event twice.
         mainActivity.registerReceiver(unlockReceiver, new IntentFilter("com.weather.forecast.weatherchannel.weather.unlock"));
