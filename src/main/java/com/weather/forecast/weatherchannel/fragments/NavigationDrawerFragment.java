@@ -29,7 +29,6 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import b.b.i_2;
-import b.b.k;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
